@@ -1,0 +1,18 @@
+/* Stand-in for Google Mobile Ads' banner, an ad service that is not served here: an empty view that serves no ad. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+
+    public void destroy() {
+    }
+}
