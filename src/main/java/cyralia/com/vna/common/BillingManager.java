@@ -25,7 +25,7 @@ public class BillingManager implements BillingClient.PurchasesUpdatedListener {
         void onPurchasesUpdated(List<Purchase> purchases);
     }
 
-    public BillingManager(Activity activity, final BillingUpdatesListener updatesListener) {
+    public BillingManager(Activity activity, BillingUpdatesListener updatesListener) {
         this.mActivity = activity;
         this.mBillingUpdatesListener = updatesListener;
         mBillingClient = new BillingClient(mActivity, this);
