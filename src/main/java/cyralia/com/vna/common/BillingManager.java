@@ -69,7 +69,7 @@ public class BillingManager implements BillingClient.PurchasesUpdatedListener {
 
     @Override
     public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
-        if (responseCode == BillingClient.BillingResponse.OK && purchases != null) {
+        if (responseCode == BillingClient.BillingResponse.OK) {
             mBillingUpdatesListener.onPurchasesUpdated(purchases);
         } else {
             Log.d(VariableCommon.LOG_TAG, "Purchase not completed: " + responseCode);

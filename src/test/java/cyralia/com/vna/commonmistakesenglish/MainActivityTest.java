@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,8 +68,8 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    static String row(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
+    static String row(ListAdapter adapter, int position) {
+        View row = adapter.getView(position, null, null);
         return ((TextView) row.findViewById(R.id.txt_row_number)).getText() + " "
                 + ((TextView) row.findViewById(R.id.txt_row_tittle)).getText();
     }
@@ -88,12 +89,17 @@ public class MainActivityTest {
                 ? ((TextView) ((ViewGroup) item).getChildAt(1)).getText().toString() : "";
     }
 
-    /* Opens the side menu and taps the item with that title. */
-    static void tapMenu(Activity activity, String title) {
+    /* Taps the menu icon and gives the side menu's items in order. */
+    private static List<View> openMenu(Activity activity) {
         activity.findViewById(R.id.img_bar_menu).performClick();
         List<View> items = new ArrayList<>();
         menuItems(activity.getWindow().getDecorView(), items);
-        for (View item : items) {
+        return items;
+    }
+
+    /* Opens the side menu and taps the item with that title. */
+    static void tapMenu(Activity activity, String title) {
+        for (View item : openMenu(activity)) {
             if (title(item).equals(title)) {
                 item.performClick();
             }
@@ -111,8 +117,8 @@ public class MainActivityTest {
         ListView list = activity.findViewById(R.id.lst_main);
 
         assertEquals(10, list.getAdapter().getCount());
-        assertEquals("01 Its or It's", row(list, 0));
-        assertEquals("10 Advice or Advise", row(list, 9));
+        assertEquals("01 Its or It's", row(list.getAdapter(), 0));
+        assertEquals("10 Advice or Advise", row(list.getAdapter(), 9));
         int primary = activity.getResources().getColor(R.color.colorPrimary);
         int unPress = activity.getResources().getColor(R.color.colorButtonUnPress);
         for (int i = 0; i < 4; i++) {
@@ -135,7 +141,7 @@ public class MainActivityTest {
         search.setText("your");
         idle();
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("02 Your or You're", row(list, 0));
+        assertEquals("02 Your or You're", row(list.getAdapter(), 0));
         assertEquals(View.VISIBLE, delete.getVisibility());
 
         delete.performClick();
@@ -180,10 +186,7 @@ public class MainActivityTest {
     public void sideMenuOpensWithItsItemsAndEachItemWorks() {
         Activity activity = Robolectric.setupActivity(MainActivity.class);
         ImageView menuIcon = activity.findViewById(R.id.img_bar_menu);
-        menuIcon.performClick();
-
-        List<View> items = new ArrayList<>();
-        menuItems(activity.getWindow().getDecorView(), items);
+        List<View> items = openMenu(activity);
         List<String> titles = new ArrayList<>();
         for (View item : items) {
             titles.add(title(item));

@@ -7,7 +7,6 @@ import static org.mockito.Mockito.when;
 
 import android.app.Activity;
 import android.content.res.AssetManager;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 
@@ -47,11 +46,11 @@ public class RulesTest {
     private static List<String> filter(MainAdapter adapter, String query) {
         adapter.getFilter().filter(query);
         MainActivityTest.idle();
-        List<String> titles = new ArrayList<>();
+        List<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            titles.add(((TextView) adapter.getView(i, null, null).findViewById(R.id.txt_row_tittle)).getText().toString());
+            rows.add(MainActivityTest.row(adapter, i));
         }
-        return titles;
+        return rows;
     }
 
     @Test
@@ -59,8 +58,8 @@ public class RulesTest {
         Activity activity = Robolectric.setupActivity(MainActivity.class);
         MainAdapter adapter = new MainAdapter(activity, new MainData().getMainLists(activity));
 
-        assertEquals(List.of("Lose or Loose"), filter(adapter, "07 l"));
-        assertEquals(List.of("Your or You're"), filter(adapter, "YOUR"));
+        assertEquals(List.of("07 Lose or Loose"), filter(adapter, "07 l"));
+        assertEquals(List.of("02 Your or You're"), filter(adapter, "YOUR"));
         assertEquals(10, filter(adapter, "").size());
     }
 
