@@ -293,6 +293,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     mAdapterMain.getFilter().filter(s.toString());
                 } else {
                     mImgBarDelete.setVisibility(View.GONE);
+                    mAdapterMain.getFilter().filter(s.toString());
                 }
             }
 

@@ -152,6 +152,13 @@ public class MainActivityTest {
 
         search.setText("lose");
         idle();
+        assertEquals(1, list.getAdapter().getCount());
+        search.setText("");
+        idle();
+        assertEquals(10, list.getAdapter().getCount());
+
+        search.setText("lose");
+        idle();
         activity.findViewById(R.id.img_bar_back).performClick();
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlt_bar_first).getVisibility());
