@@ -290,11 +290,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             onSetupAdapter();
                         }
                     });
-                    mAdapterMain.getFilter().filter(s.toString());
                 } else {
                     mImgBarDelete.setVisibility(View.GONE);
-                    mAdapterMain.getFilter().filter(s.toString());
                 }
+                mAdapterMain.getFilter().filter(s.toString());
             }
 
             @Override
