@@ -63,10 +63,10 @@ public class MainAdapter extends BaseAdapter implements Filterable {
 
             mMainHolder.mView = convertView.findViewById(R.id.view_row_main);
 
-            mMainHolder.mLnlMain = (LinearLayout) convertView.findViewById(R.id.lnl_row_main);
+            mMainHolder.mLnlMain = convertView.findViewById(R.id.lnl_row_main);
 
-            mMainHolder.mTxtNumber = (TextView) convertView.findViewById(R.id.txt_row_number);
-            mMainHolder.mTxtTittle = (TextView) convertView.findViewById(R.id.txt_row_tittle);
+            mMainHolder.mTxtNumber = convertView.findViewById(R.id.txt_row_number);
+            mMainHolder.mTxtTittle = convertView.findViewById(R.id.txt_row_tittle);
 
             mMainHolder.mTxtNumber.setTypeface(Typeface.createFromAsset(mActivity.getAssets(), "fonts/BaseFutara.ttf"));
             mFunctionCommon.onGetDataSetting(mActivity, mMainHolder.mTxtTittle, null);
