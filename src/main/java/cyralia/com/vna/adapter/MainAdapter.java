@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cyralia.com.vna.common.FunctionCommon;
+import cyralia.com.vna.common.VariableCommon;
 import cyralia.com.vna.commonmistakesenglish.DetailActivity;
 import cyralia.com.vna.commonmistakesenglish.R;
 import cyralia.com.vna.data.PreferenceData;
@@ -100,8 +101,8 @@ public class MainAdapter extends BaseAdapter implements Filterable {
 
                 MainModel mainModel = mArrMain.get(position);
                 Bundle bundleSub = new Bundle();
-                bundleSub.putSerializable("vna_obj", mainModel);
-                intentSub.putExtra("vna_data", bundleSub);
+                bundleSub.putSerializable(VariableCommon.VNA_OBJ, mainModel);
+                intentSub.putExtra(VariableCommon.VNA_DATA, bundleSub);
                 mActivity.startActivity(intentSub);
                 if (mPreData.getNoAds("noads") == -1) {
                     mFunctionCommon.onShowInterstitial();

@@ -2,6 +2,7 @@ package cyralia.com.vna.data;
 
 import android.app.Activity;
 
+import cyralia.com.vna.common.VariableCommon;
 import cyralia.com.vna.model.MainModel;
 
 import java.io.BufferedReader;
@@ -22,7 +23,7 @@ public class MainData {
         BufferedReader buffReader = null;
         try {
 
-            buffReader = new BufferedReader(new InputStreamReader(activity.getAssets().open("data/commonmistakes.ini")));
+            buffReader = new BufferedReader(new InputStreamReader(activity.getAssets().open(VariableCommon.MAIN_DATA)));
 
             String line;
 
