@@ -3,6 +3,7 @@ package cyralia.com.vna.commonmistakesenglish;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -190,7 +191,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mTxtBarApp = mView.findViewById(R.id.txt_bar_app);
         mLstMain = findViewById(R.id.lst_main);
 
-        mInputMethodManager = (InputMethodManager) getSystemService(MainActivity.this.INPUT_METHOD_SERVICE);
+        mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         mTxtBarApp.setTypeface(mTypeFontBase);
         mEdtSearch.setTypeface(mTypeRoboto);
