@@ -115,7 +115,7 @@ public class MainAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
 
             @SuppressWarnings("unchecked")
             @Override
@@ -161,8 +161,6 @@ public class MainAdapter extends BaseAdapter implements Filterable {
                 return results;
             }
         };
-
-        return filter;
     }
 
     class MainHolder {
