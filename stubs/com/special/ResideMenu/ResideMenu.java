@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ResideMenu side-menu library, which is not served here: a small working menu written
- * from MainActivity's calls. Attached over the activity's window, it shows one side's items on its
- * background and shrinks the activity's content while open. It has no swipe gesture.
+ * from MainActivity's calls. Attached behind the activity's content, it shows one side's items on its
+ * background and shrinks the content over them, to the other side, while open. It has no swipe gesture.
  */
 package com.special.ResideMenu;
 
@@ -45,7 +45,7 @@ public class ResideMenu extends FrameLayout {
     public void attachToActivity(Activity activity) {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         mContent = decorView.getChildAt(0);
-        decorView.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        decorView.addView(this, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setMenuListener(OnMenuListener menuListener) {
@@ -66,6 +66,7 @@ public class ResideMenu extends FrameLayout {
     public void openMenu(int direction) {
         mMenus[direction].setVisibility(VISIBLE);
         mMenus[1 - direction].setVisibility(GONE);
+        mContent.setPivotX(direction == DIRECTION_LEFT ? mContent.getWidth() : 0);
         mContent.setScaleX(mScaleValue);
         mContent.setScaleY(mScaleValue);
         setVisibility(VISIBLE);
